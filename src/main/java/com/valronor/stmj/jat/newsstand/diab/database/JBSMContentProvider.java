@@ -786,10 +786,10 @@ public class JBSMContentProvider extends ContentProvider {
                         selectionArgs);
                 break;
             case AIM_AND_SCOPE:
-                rowsUpdated = sqlDB.update(AIM_AND_SCOPE_TABLE, values, selection, null);
+                rowsUpdated = sqlDB.update(AIM_AND_SCOPE_TABLE, values, selection, selectionArgs);
                 break;
             case EDITORS:
-                rowsUpdated = sqlDB.update(EDITOR_TABLE, values, selection, null);
+                rowsUpdated = sqlDB.update(EDITOR_TABLE, values, selection, selectionArgs);
                 break;
             case FILE_SIZE:
                 rowsUpdated = sqlDB.update(FILE_SIZE_TABLE, values, selection, selectionArgs);
