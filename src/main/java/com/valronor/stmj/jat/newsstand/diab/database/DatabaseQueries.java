@@ -2,9 +2,6 @@ package com.valronor.stmj.jat.newsstand.diab.database;
 
 public final class DatabaseQueries {
 
-    private DatabaseQueries() {
-    }
-
     // every journal with each of its issues; a journal with no issue yet comes once, with null issue columns
     public static String getQueryForJournalIssueJoin() {
         return "SELECT journal.journal_issn, journal.journal_title, issue.issue_id, issue.issue_label"

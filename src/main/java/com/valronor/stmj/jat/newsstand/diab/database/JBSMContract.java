@@ -7,9 +7,6 @@ public final class JBSMContract {
     private static final Uri BASE_CONTENT_URI =
             Uri.parse("content://com.valronor.stmj.jat.newsstand.diab.database.provider");
 
-    private JBSMContract() {
-    }
-
     public static final class JournalsTable {
         public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE_CONTENT_URI, "journal");
     }
