@@ -178,171 +178,137 @@ public class JBSMContentProvider extends ContentProvider {
         int uriType = sURIMatcher.match(uri);
         SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 
-        String tableName ;
         switch (uriType) {
             case JOURNALS:
-                tableName = JOURNALS_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(JOURNALS_TABLE, selection,
                         selectionArgs);
                 break;
             case ARTICLES:
-                tableName = ARTICLE_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(ARTICLE_TABLE, selection,
                         selectionArgs);
                 break;
             case ISSUES:
-                tableName = ISSUES_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(ISSUES_TABLE, selection,
                         selectionArgs);
                 break;
             case JOURNALS_LINK:
-                tableName = JOURNALS_LINK_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(JOURNALS_LINK_TABLE, selection,
                         selectionArgs);
                 break;
             case CONFIG:
-                tableName = CONFIG_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(CONFIG_TABLE, selection,
                         selectionArgs);
                 break;
             case SOCIETY_LINK:
-                tableName = SOCIETY_LINK_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(SOCIETY_LINK_TABLE, selection,
                         selectionArgs);
                 break;
             case ARTICLES_REFERENCE:
-                tableName = ARTICLES_REFERENCE_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(ARTICLES_REFERENCE_TABLE, selection,
                         selectionArgs);
                 break;
             case ARTICLES_MEDIA:
-                tableName = ARTICLES_MEDIA_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(ARTICLES_MEDIA_TABLE, selection,
                         selectionArgs);
                 break;
             case ARTICLES_AUTHORS:
-                tableName = ARTICLES_AUTHORS_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(ARTICLES_AUTHORS_TABLE, selection,
                         selectionArgs);
                 break;
             case ARTICLE_DATE:
-                tableName = ARTICLE_DATE_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(ARTICLE_DATE_TABLE, selection,
                         selectionArgs);
                 break;
             case AIM_AND_SCOPE:
-                tableName = AIM_AND_SCOPE_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(AIM_AND_SCOPE_TABLE, selection,
                         selectionArgs);
                 break;
             case EDITORS:
-                tableName = EDITOR_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(EDITOR_TABLE, selection,
                         selectionArgs);
                 break;
             case FILE_SIZE:
-                tableName = FILE_SIZE_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(FILE_SIZE_TABLE, selection,
                         selectionArgs);
                 break;
             case NEW_AIP_COUNT:
-                tableName = NEW_AIP_COUNT_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(NEW_AIP_COUNT_TABLE, selection,
                         selectionArgs);
                 break;
             case HIGHLIGHT:
-                tableName = HIGHLIGHT_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(HIGHLIGHT_TABLE, selection,
                         selectionArgs);
                 break;
             case ANNOUNCEMENT:
-                tableName = ANNOUNCEMENT_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(ANNOUNCEMENT_TABLE, selection,
                         selectionArgs);
                 break;
             case LICENSE:
-                tableName = LICENSE_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(LICENSE_TABLE, selection,
                         selectionArgs);
                 break;
             case AUTHENTICATION:
-                tableName = AUTHENTICATION_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(AUTHENTICATION_TABLE, selection,
                         selectionArgs);
                 break;
             case TOP_ARTICLES:
-                tableName = TOP_ARTICLES_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(TOP_ARTICLES_TABLE, selection,
                         selectionArgs);
                 break;
             case DATES:
-                tableName = DATES_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(DATES_TABLE, selection,
                         selectionArgs);
                 break;
             case OPEN_ACCESS:
-                tableName = OPEN_ACCESS_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(OPEN_ACCESS_TABLE, selection,
                         selectionArgs);
                 break;
             case FEED_CENTRAL_APP:
-                tableName = FEED_CENTRAL_APP_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(FEED_CENTRAL_APP_TABLE, selection,
                         selectionArgs);
                 break;
             case FEED_ENTERIES:
-                tableName = FEED_ENTERIES_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(FEED_ENTERIES_TABLE, selection,
                         selectionArgs);
                 break;
             case FEED_CENTRAL_JOURNAL:
-                tableName = FEED_CENTRAL_JOURNAL_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(FEED_CENTRAL_JOURNAL_TABLE, selection,
                         selectionArgs);
                 break;
             case JOURNAL_THEMES:
-                tableName = JOURNAL_THEMES_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(JOURNAL_THEMES_TABLE, selection,
                         selectionArgs);
                 break;
             case APP_THEME:
-                tableName = APP_THEME_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(APP_THEME_TABLE, selection,
                         selectionArgs);
                 break;
             case SEARCH_HISTORY:
-                tableName = SEARCH_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(SEARCH_TABLE, selection,
                         selectionArgs);
                 break;
             case USERS:
-                tableName = USERS_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(USERS_TABLE, selection,
                         selectionArgs);
                 break;
             case JOURNAL_USER:
-                tableName = JOURNAL_USER_TABLE;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(JOURNAL_USER_TABLE, selection,
                         selectionArgs);
                 break;
             case SEQUENTIAL_DOWNLOAD_TABLE:
-                tableName = SEQUENTIAL_DOWNLOAD_TABLE_NAME;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(SEQUENTIAL_DOWNLOAD_TABLE_NAME, selection,
                         selectionArgs);
                 break;
             case PARALLEL_DOWNLOAD_TABLE:
-                tableName = PARALLEL_DOWNLOAD_TABLE_NAME;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(PARALLEL_DOWNLOAD_TABLE_NAME, selection,
                         selectionArgs);
                 break;
             case PUSH_SEGMENT_TABLE:
-                tableName = PUSH_SEGMENT_TABLE_NAME;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(PUSH_SEGMENT_TABLE_NAME, selection,
                         selectionArgs);
                 break;
             case PUSH_SECTION_TABLE:
-                tableName = PUSH_SECTION_TABLE_NAME;
-                rowsDeleted = sqlDB.delete(tableName, selection,
+                rowsDeleted = sqlDB.delete(PUSH_SECTION_TABLE_NAME, selection,
                         selectionArgs);
                 break;
             default:
