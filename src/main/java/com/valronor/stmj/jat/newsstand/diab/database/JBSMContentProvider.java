@@ -316,9 +316,8 @@ public class JBSMContentProvider extends ContentProvider {
         }
         getContext().getContentResolver().notifyChange(uri, null);
         if ((System.currentTimeMillis() - startTime) > LONG_TIME) {
-            Exception exception = new Exception();
             Log.d(TAG, "Long executing delete, took " + (System.currentTimeMillis() - startTime) + " ms");
-            Log.d(TAG, "Delete: uri:" + uri + ", uritype: " + uriType, exception);
+            Log.d(TAG, "Delete: uri:" + uri + ", uritype: " + uriType, new Exception());
         }
         return rowsDeleted;
     }
@@ -501,9 +500,8 @@ public class JBSMContentProvider extends ContentProvider {
 
         getContext().getContentResolver().notifyChange(uri, null);
         if ((System.currentTimeMillis() - startTime) > LONG_TIME) {
-            Exception exception = new Exception();
             Log.d(TAG, "Long executing insert, took " + (System.currentTimeMillis() - startTime) + " ms");
-            Log.d(TAG, "INSERT: uri:" + uri + ", uritype: " + uriType, exception);
+            Log.d(TAG, "INSERT: uri:" + uri + ", uritype: " + uriType, new Exception());
         }
         return Uri.parse(uri.getLastPathSegment() + "/" + id);
     }
@@ -825,9 +823,8 @@ public class JBSMContentProvider extends ContentProvider {
         }
         getContext().getContentResolver().notifyChange(uri, null);
         if ((System.currentTimeMillis() - startTime) > LONG_TIME) {
-            Exception exception = new Exception();
             Log.d(TAG, "Long executing update, took " + (System.currentTimeMillis() - startTime) + " ms");
-            Log.d(TAG, "Update: uri:" + uri + ", selection: " + selection, exception);
+            Log.d(TAG, "Update: uri:" + uri + ", selection: " + selection, new Exception());
         }
         return rowsUpdated;
     }
