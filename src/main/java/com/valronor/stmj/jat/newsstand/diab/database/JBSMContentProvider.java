@@ -154,7 +154,6 @@ public class JBSMContentProvider extends ContentProvider {
 
     @Override
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
-        long startTime = System.currentTimeMillis();
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         final int numOperations = operations.size();
         final ContentProviderResult[] results = new ContentProviderResult[numOperations];
